@@ -61,6 +61,7 @@ abstract class PageAdapter<T>(data: List<T>,val context: Context,val swipeRefres
                         setEnableLoadMore(false)
                     }
                 }
+                else -> {}
             }
         }
 

@@ -30,11 +30,11 @@ abstract class PageViewModel<T>(private val context: Context,var reqPage: ApiReq
         // updates pageNo but emits no success state.
         when (pageState.status) {
             Status.REFRESHING -> {
-                pageState = PageState<T>(Status.REFRESH_SUCCESS, data = result.records)
+                pageState = PageState<T>(Status.REFRESH_SUCCESS, datas = result.records)
                 pageStateLiveData.setValue(pageState)
             }
             Status.LOADING -> {
-                pageState = PageState<T>(Status.LOAD_SUCCESS, data = result.records)
+                pageState = PageState<T>(Status.LOAD_SUCCESS, datas = result.records)
                 pageStateLiveData.setValue(pageState)
             }
             else -> {
@@ -53,11 +53,11 @@ abstract class PageViewModel<T>(private val context: Context,var reqPage: ApiReq
     fun onApiFail(message: String?) {
         when (pageState.status) {
             Status.REFRESHING -> {
-                pageState = PageState<T>(Status.REFRESH_FAIL, message = message)
+                pageState = PageState<T>(Status.REFRESH_FAIL, msg = message)
                 pageStateLiveData.setValue(pageState)
             }
             Status.LOADING -> {
-                pageState = PageState<T>(Status.LOAD_FAIL, message = message)
+                pageState = PageState<T>(Status.LOAD_FAIL, msg = message)
                 pageStateLiveData.setValue(pageState)
             }
             else -> {

@@ -67,12 +67,12 @@ class LoginActivity : BaseActivity() {
         inputUsername.setText(DataModel.getUserName())
     }
 
-    @OnClick(R.id.img_to_iscp_settings)
+    @OnClick(R.id.text_iscp_settings)
     fun toIscpSettings(view: View?) {
         startActivity(Intent(this, IscpSettingActivity::class.java))
     }
 
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.button_login)
     fun login(view: View?) {
         val username = inputUsername.getText().toString()
         val password = inputPassword.getText().toString()
@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity() {
         })
     }
 
-    @OnClick(R.id.btn_direct_login)
+    @OnClick(R.id.layout_login_direct)
     fun loginDirect() {
         // Direct entry clears any saved token, so MainActivity opens without a login session.
         DataModel.setToken(null)
@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity() {
         finish()
     }
 
-    @OnClick(R.id.btn_login_by_face)
+    @OnClick(R.id.layout_face_login)
     fun faceLogin(view: View?) {
         val username = inputUsername.getText().toString()
         if (TextUtils.isEmpty(username)) {
@@ -188,7 +188,7 @@ class LoginActivity : BaseActivity() {
                 val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
                 val string = gson.toJson(datas)
                 val userInfo = gson.fromJson(string, UserInfo::class.java)
-                userInfo.setRawString(string)
+                userInfo.rawString = string
                 DataModel.setUserInfo(userInfo)
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                 finish()
@@ -230,13 +230,13 @@ class LoginActivity : BaseActivity() {
             override fun onSuccess(message: String?, response: UpdateResponse) {
                 // Compared with the fixed number 24; the dialog appears only when the server
                 // reports a larger version code.
-                if (response.getVersionCode() > 24) {
-                    val mustUpdate = response.getForceUpdate() == 1
-                    val desc = String.format("发现新版本 %s\n%s", response.getVersionName(), response.getInfo())
+                if (response.versionCode > 24) {
+                    val mustUpdate = response.forceUpdate == 1
+                    val desc = String.format("发现新版本 %s\n%s", response.versionName, response.info)
                     DialogUpdate.showDialog(this@LoginActivity, desc, mustUpdate, DialogUpdate.OnConfirm { dialog ->
-                        if (response.getApkUrl() != null && response.getApkUrl()!!.isNotEmpty()) {
+                        if (response.apkUrl != null && response.apkUrl!!.isNotEmpty()) {
                             dialog.dismiss()
-                            UpdateModel.getInstance().downloadApk(this@LoginActivity, response.getApkUrl(), response.getVersionName())
+                            UpdateModel.getInstance().downloadApk(this@LoginActivity, response.apkUrl, response.versionName)
                         }
                     })
                 }

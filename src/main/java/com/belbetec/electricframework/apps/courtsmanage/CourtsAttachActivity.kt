@@ -104,7 +104,7 @@ class CourtsAttachActivity : BaseNavActivity() {
         swipeRefreshLayout.post { model.refresh() }
     }
 
-    @OnClick(R.id.submit)
+    @OnClick(R.id.button_submit)
     fun onSubmit() {
         val requests: MutableList<UserCourt> = ArrayList()
         val toDelete: MutableList<Court> = ArrayList()

@@ -16,7 +16,7 @@ class CourtsAttachViewModel(context: Context, reqPage: ReqGetCourts) : PageViewM
     override fun loadDatas() {
         // The call's return value goes to setDatas, and both outcomes go to the PageViewModel
         // handlers, which drive paging and refresh state.
-        setDatas(CourtsApiClient.getPagedCourts(reqPage, null, object : ResponseListener<ApiRespPage<Court>> {
+        datas = CourtsApiClient.getPagedCourts(reqPage, null, object : ResponseListener<ApiRespPage<Court>> {
             override fun onSuccess(message: String, result: ApiRespPage<Court>) {
                 onApiSuccess(message, result)
             }
@@ -25,6 +25,6 @@ class CourtsAttachViewModel(context: Context, reqPage: ReqGetCourts) : PageViewM
                 onApiFail(message)
             }
 
-        }))
+        })
     }
 }

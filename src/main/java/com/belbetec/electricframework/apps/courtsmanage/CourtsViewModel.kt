@@ -17,7 +17,7 @@ class CourtsViewModel(context: Context, reqPage: ReqGetCourts
      * handlers, which manage paging state from reqPage.
      */
     override fun loadDatas() {
-        setDatas(CourtsApiClient.getPagedCourts(reqPage, null,
+        datas = CourtsApiClient.getPagedCourts(reqPage, null,
                 object: ResponseListener<ApiRespPage<Court>> {
             override fun onSuccess(message: String?, result: ApiRespPage<Court>) {
                 onApiSuccess(message, result)
@@ -26,6 +26,6 @@ class CourtsViewModel(context: Context, reqPage: ReqGetCourts
             override fun onFail(message: String?) {
                 onApiFail(message)
             }
-        }))
+        })
     }
 }

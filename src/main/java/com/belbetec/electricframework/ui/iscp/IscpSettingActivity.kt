@@ -39,7 +39,7 @@ class IscpSettingActivity : BaseActivity() {
         inputPort.setText(port)
     }
 
-    @OnClick(R.id.btn_save)
+    @OnClick(R.id.button_save)
     fun saveSettings() {
         val ip = inputIp.text.toString()
         val port = inputPort.text.toString()
@@ -61,7 +61,7 @@ class IscpSettingActivity : BaseActivity() {
         finish()
     }
 
-    @OnClick(R.id.btn_quit)
+    @OnClick(R.id.button_cancel)
     fun quit() {
         finish()
     }

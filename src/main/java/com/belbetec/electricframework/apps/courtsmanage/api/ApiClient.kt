@@ -19,7 +19,7 @@ class ApiClient : BaseApiClient() {
         private val BASE_IP = "203.0.113.12"
         private val BASE_PORT = "80"
 
-        private val Update_URL = "http://203.0.113.13:28083/api/v1/"
+        private val Update_URL get() = System.getProperty("update.url", "http://203.0.113.13:28083/api/v1/")
 
         private fun querySslUrl(): String {
             val localPort = ProxySocketImplFactory.getInstance().queryLocalPort(InetAddress.getByName(BASE_IP), BASE_PORT.toInt())//根据远端地址获取本地端口号
@@ -35,7 +35,7 @@ class ApiClient : BaseApiClient() {
         ): Unit {
             val subscriber = BaseSubscriber(listener, progressContext)
             val api = RequetRetrofit.getInstance(ApiService::class.java, querySslUrl())
-            send(api.login(request.params).map(HttpResultFunc()), subscriber)
+            send(api.login(request.getParams()!!).map(HttpResultFunc()), subscriber)
         }
 
         /**
@@ -47,7 +47,7 @@ class ApiClient : BaseApiClient() {
         ): Unit {
             val subscriber = BaseSubscriber(listener, progressContext)
             val api = RequetRetrofit.getInstance(ApiService::class.java, querySslUrl())
-            send(api.loginByFace(request.params).map(HttpResultFunc()), subscriber)
+            send(api.loginByFace(request.getParams()!!).map(HttpResultFunc()), subscriber)
         }
 
         /**

@@ -22,7 +22,7 @@ import com.belbetec.electricframework.paging.ApiRespPage
 class CourtsApiClient : BaseApiClient() {
 
     companion object {
-        private val BASE_URL = "http://192.168.1.101:28082/api/v1/"
+        private val BASE_URL get() = System.getProperty("courts.base.url", "http://192.168.1.101:28082/api/v1/")
 
         /**
          * 查分页台区数据

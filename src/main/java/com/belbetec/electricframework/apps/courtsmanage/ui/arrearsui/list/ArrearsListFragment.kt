@@ -91,7 +91,7 @@ class ArrearsListFragment(var userNo:String, var areaNo:String, var failureType:
       areaNo=text
       // Returning to the top keeps the old scroll offset from being applied to the new result set.
       recyclerView.scrollToPosition(0)
-      model.setReqPage(ReqGetArrears(userNo,areaNo,failureType))
+      model.reqPage = ReqGetArrears(userNo,areaNo,failureType)
       model.refresh()
 
     }

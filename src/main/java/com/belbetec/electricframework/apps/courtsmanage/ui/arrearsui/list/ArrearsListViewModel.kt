@@ -16,7 +16,7 @@ class ArrearsListViewModel(context: Context, reqPage: ReqGetArrears)
      * handlers, which update the paging state.
      */
     override fun loadDatas() {
-        setDatas(CourtsApiClient.getPagedArrears(
+        datas = CourtsApiClient.getPagedArrears(
                 reqPage,
                 null,
                 object :ResponseListener<ApiRespPage<Arrear>> {
@@ -29,7 +29,7 @@ class ArrearsListViewModel(context: Context, reqPage: ReqGetArrears)
                     }
 
                 }
-        ))
+        )
     }
 
 }

@@ -56,7 +56,7 @@ class PowerCutsListFragment(var userNo: String, var areaNo: String, var isHistor
                 activity ?: throw Exception("Invalid Activity")
                 ).get(PowerCutsViewModel::class.java) ?: throw Exception("Invalid Activity")
         // Observing on the fragment lifecycle stops updates once the fragment is destroyed.
-        parentModel.getAreaNo().observe(this, MyObserver())
+        parentModel.areaNo.observe(this, MyObserver())
 
         // The factory supplies the first request, built from the constructor's area before any
         // change arrives.
@@ -74,7 +74,7 @@ class PowerCutsListFragment(var userNo: String, var areaNo: String, var isHistor
             // Scroll back first so the new area's first page is not shown at an old offset.
             recyclerView.scrollToPosition(0)
             // A new request object replaces the old one so the next load uses the changed area.
-            model.setReqPage(ReqGetPowerCuts(userNo, areaNo, isHistory))
+            model.reqPage = ReqGetPowerCuts(userNo, areaNo, isHistory)
             model.refresh()
         }
     }

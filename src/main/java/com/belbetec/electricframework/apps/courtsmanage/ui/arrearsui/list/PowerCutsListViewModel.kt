@@ -15,10 +15,10 @@ class PowerCutsListViewModel(context: Context, reqPage: ReqGetPowerCuts) :
      * Runs one paged request; setDatas receives the value returned by getPagedPowerCuts.
      */
     override fun loadDatas() {
-        setDatas(
+        datas = 
                     CourtsApiClient.getPagedPowerCuts(
                         reqPage, null,
-                        object : ResponseListener<ApiRespPage<PowerCut>>() {
+                        object : ResponseListener<ApiRespPage<PowerCut>> {
                             // Both outcomes go back to the page model, which decides how the list
                             // and paging state change.
                             override fun onSuccess(message: String?, result: ApiRespPage<PowerCut>) {
@@ -33,6 +33,6 @@ class PowerCutsListViewModel(context: Context, reqPage: ReqGetPowerCuts) :
                             }
                         }
                     )
-        )
+        
     }
 }
