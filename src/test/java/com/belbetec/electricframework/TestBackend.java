@@ -1,0 +1,86 @@
+package com.belbetec.electricframework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.belbetec.electricframework.datautil.DataModel;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonObject;
+import com.sgcc.epri.iscp.ProxySocketImplFactory;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Starts the backend stand-in for one test and points the app at it: the update and courts
+ * URLs through their system properties, the ISCP gateway through the saved settings.
+ */
+public class TestBackend extends ExternalResource {
+    public final JsonObject seed = BackendServer.loadSeed();
+    public int port;
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        // Bugly's crash handler would end the test JVM on any background exception.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Fresco.getImagePipeline().pause();
+        // ButterKnife's click debouncing is static and re-armed by a post that an earlier test's
+        // looper may never have run.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        server = new BackendServer(seed);
+        port = server.start(0);
+        String base = "http://127.0.0.1:" + port + "/api/v1/";
+        System.setProperty("update.url", base);
+        System.setProperty("courts.base.url", base);
+        DataModel.INSTANCE.setIscpAddr("127.0.0.1");
+        DataModel.INSTANCE.setIscpPort(String.valueOf(port));
+    }
+
+    @Override
+    protected void after() {
+        ProxySocketImplFactory.getInstance().disconnectIscpServer();
+        stop();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Opens the secure channel to the backend, as IscpService would. */
+    public void connectChannel() {
+        ProxySocketImplFactory.getInstance().connectIscpServer("127.0.0.1", port, "", "test");
+    }
+
+    /** Clicks a view and lets the main looper run what the click posted. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
