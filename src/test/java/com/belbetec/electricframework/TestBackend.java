@@ -2,16 +2,20 @@ package com.belbetec.electricframework;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.belbetec.electricframework.datautil.DataModel;
+import com.belbetec.electricframework.ui.LoginActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 import com.sgcc.epri.iscp.ProxySocketImplFactory;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -60,6 +64,17 @@ public class TestBackend extends ExternalResource {
     /** Opens the secure channel to the backend, as IscpService would. */
     public void connectChannel() {
         ProxySocketImplFactory.getInstance().connectIscpServer("127.0.0.1", port, "", "test");
+    }
+
+    /** Logs in through LoginActivity over the open channel; returns the MainActivity intent it starts. */
+    public Intent loginAs(String username, String password) {
+        connectChannel();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText(username);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        click(login.findViewById(R.id.button_login));
+        waitUntil(() -> DataModel.INSTANCE.getUserInfo() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Clicks a view and lets the main looper run what the click posted. */

@@ -29,6 +29,7 @@ import com.belbetec.electricframework.model.AppItem;
 import com.belbetec.electricframework.networking.base.ResponseListener;
 import com.belbetec.electricframework.ui.LoginActivity;
 import com.belbetec.electricframework.ui.base.BaseActivity;
+import com.belbetec.electricframework.ui.dialogs.DialogAddApp;
 import com.belbetec.electricframework.ui.iscp.IscpService;
 import com.belbetec.electricframework.views.TntIconText;
 import com.belbetec.electricframework.web.WebActivity;
@@ -180,6 +181,17 @@ public class MainActivity extends BaseActivity {
         });
 
         initDragable();
+        // The add button of edit mode opens the add dialog, whose app becomes a new tile.
+        mViewAddApp.setOnClickListener(v -> DialogAddApp.showDialog(mContext, (dialogPlus, title, url, iconUrl) -> {
+            AppItem item = new AppItem();
+            item.setAppName(title);
+            item.setShortName(title);
+            item.setUrlAddress(url);
+            item.setIcon(iconUrl);
+            mAppItems.add(item);
+            mMainAdapter.notifyDataSetChanged();
+            dialogPlus.dismiss();
+        }));
     }
 
     private void initDragable() {
