@@ -162,12 +162,14 @@ class IscpService : Service(), ProxySocketImplFactoryCallback {
 
             var ret = -1
             try {
+                // port.toInt() throws on non-numeric text; the catch below then leaves ret at -1,
+                // which is reported as a failure. Parsed here, as a failure inside async would
+                // also cancel this coroutine and reach the thread's uncaught-exception handler.
+                val portNumber = port.toInt()
                 val d = async {
-                    // port.toInt() throws on non-numeric text; the catch below then leaves ret at
-                    // -1, which is reported as a failure.
                     ret = mSocketFactory!!.connectIscpServer(
                         addr,
-                        port.toInt(),
+                        portNumber,
                         imei,
                         appName
                     )
