@@ -52,9 +52,9 @@ public class AndroidJs {
             @Override
             public void onSuccess(String tag, UpdateResponse response) {
                 if (response.getVersionCode() > 24) {    // 服务端版本高于当前版本时提示更新
-                    response.getForceUpdate();
+                    boolean mandatory = response.getForceUpdate() == 1;
                     String info = String.format("发现新版本 %s\n%s", response.getVersionName(), response.getInfo());
-                    DialogUpdate.showDialog(mActivity, info, false, new DialogUpdate.OnConfirm() {
+                    DialogUpdate.showDialog(mActivity, info, mandatory, new DialogUpdate.OnConfirm() {
                         @Override
                         public void callback(DialogPlus dialog) {
                             if (!TextUtils.isEmpty(response.getApkUrl())) {
