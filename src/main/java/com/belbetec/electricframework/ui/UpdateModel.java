@@ -53,8 +53,6 @@ public class UpdateModel {
             }
             //取消注册
             context.getApplicationContext().unregisterReceiver(downloadCompleteReceiver);
-            //停止服务并关闭广播
-            context.getApplicationContext().stopService(intent);
             // 安装
             installApk(context);
         }
