@@ -14,7 +14,7 @@ import com.belbetec.electricframework.paging.PageViewModel
  */
 class CourtsAttachViewModel(context: Context, reqPage: ReqGetCourts) : PageViewModel<Court>(context, reqPage) {
     override fun loadDatas() {
-        // The call's return value goes to setDatas, and both outcomes go to the PageViewModel
+        // The call's return value goes to datas, and both outcomes go to the PageViewModel
         // handlers, which drive paging and refresh state.
         datas = CourtsApiClient.getPagedCourts(reqPage, null, object : ResponseListener<ApiRespPage<Court>> {
             override fun onSuccess(message: String, result: ApiRespPage<Court>) {

@@ -13,7 +13,7 @@ class CourtsViewModel(context: Context, reqPage: ReqGetCourts
 ) : PageViewModel<Court>(context, reqPage) {
 
     /**
-     * getPagedCourts goes through setDatas, and its reply feeds the base class's success and fail
+     * getPagedCourts goes into datas, and its reply feeds the base class's success and fail
      * handlers, which manage paging state from reqPage.
      */
     override fun loadDatas() {

@@ -68,6 +68,15 @@ public class CourtsQueriesTest {
         return (List<T>) data[0];
     }
 
+    /**
+     * A new page loads twice (its first area and its first refresh); a refresh whose answer comes
+     * while another is running is dropped, so the test lets both answers arrive first.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     private static RecyclerView pageList(FragmentActivity activity, int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView().findViewById(R.id.list);
     }
@@ -113,6 +122,7 @@ public class CourtsQueriesTest {
         for (Arrear arrear : CourtsQueriesTest.<Arrear>page(activity, 2)) {
             assertEquals("3", arrear.getFailureType());
         }
+        settle();
         spinner.setSelection(2, false);
         waitUntil(() -> {
             List<Arrear> filtered = CourtsQueriesTest.<Arrear>page(activity, 2);
@@ -132,6 +142,7 @@ public class CourtsQueriesTest {
         assertEquals(8, rows.getChildCount());
         assertEquals("停电信息编号：", ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
         assertTrue(CourtsQueriesTest.<PowerCut>page(activity, 1).stream().noneMatch(cut -> current.get(0).getFailureNo().equals(cut.getFailureNo())));
+        settle();
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1, false);
         waitUntil(() -> CourtsQueriesTest.<PowerCut>page(activity, 1).stream().allMatch(cut -> cut.getFailureScope().equals("TQ0002")));
     }

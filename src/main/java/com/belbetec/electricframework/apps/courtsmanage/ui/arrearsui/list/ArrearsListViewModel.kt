@@ -12,7 +12,7 @@ import com.belbetec.electricframework.paging.PageViewModel
 class ArrearsListViewModel(context: Context, reqPage: ReqGetArrears)
     :PageViewModel<Arrear>(context,reqPage) {
     /**
-     * The call result is handed to setDatas; both outcomes are forwarded to the base class
+     * The call result is stored in datas; both outcomes are forwarded to the base class
      * handlers, which update the paging state.
      */
     override fun loadDatas() {

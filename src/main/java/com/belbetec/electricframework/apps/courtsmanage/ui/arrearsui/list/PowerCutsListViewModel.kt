@@ -12,7 +12,7 @@ import com.belbetec.electricframework.paging.PageViewModel
 class PowerCutsListViewModel(context: Context, reqPage: ReqGetPowerCuts) :
     PageViewModel<PowerCut>(context, reqPage) {
     /**
-     * Runs one paged request; setDatas receives the value returned by getPagedPowerCuts.
+     * Runs one paged request; datas receives the value returned by getPagedPowerCuts.
      */
     override fun loadDatas() {
         datas = 
