@@ -77,8 +77,8 @@ public class LoginActivityTest {
         assertLoggedIn(login);
     }
 
-    @Test
-    public void faceLoginUsesTheDetectedFace() {
+    /** Starts face login; the face screen gets status and crops as the camera would give them, and its result goes back. */
+    private LoginActivity faceLogin(FaceStatusEnum status, int expectedResult) {
         backend.connectChannel();
         LoginActivity login = launch("zhangsan", "");
         click(login.findViewById(R.id.layout_face_login));
@@ -86,22 +86,20 @@ public class LoginActivityTest {
         MyFaceDetectActivity face = Robolectric.buildActivity(MyFaceDetectActivity.class, detect).setup().get();
         HashMap<String, String> crops = new HashMap<>();
         crops.put("bestImage", "ZmFjZTp6aGFuZ3Nhbg==");
-        face.onDetectCompletion(FaceStatusEnum.OK, "ok", crops);
-        assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
-        shadowOf(login).receiveResult(detect, Activity.RESULT_OK, shadowOf(face).getResultIntent());
-        assertLoggedIn(login);
+        face.onDetectCompletion(status, "", crops);
+        assertEquals(expectedResult, shadowOf(face).getResultCode());
+        shadowOf(login).receiveResult(detect, expectedResult, shadowOf(face).getResultIntent());
+        return login;
+    }
+
+    @Test
+    public void faceLoginUsesTheDetectedFace() {
+        assertLoggedIn(faceLogin(FaceStatusEnum.OK, Activity.RESULT_OK));
     }
 
     @Test
     public void faceDetectionTimeoutShowsAMessage() {
-        backend.connectChannel();
-        LoginActivity login = launch("zhangsan", "");
-        click(login.findViewById(R.id.layout_face_login));
-        Intent detect = waitForStart(login, MyFaceDetectActivity.class);
-        MyFaceDetectActivity face = Robolectric.buildActivity(MyFaceDetectActivity.class, detect).setup().get();
-        face.onDetectCompletion(FaceStatusEnum.Error_DetectTimeout, "timeout", new HashMap<>());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(face).getResultCode());
-        shadowOf(login).receiveResult(detect, Activity.RESULT_CANCELED, null);
+        faceLogin(FaceStatusEnum.Error_DetectTimeout, Activity.RESULT_CANCELED);
         assertEquals("人脸识别失败", ShadowToast.getTextOfLatestToast());
     }
 
