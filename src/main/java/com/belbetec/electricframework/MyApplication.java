@@ -33,6 +33,7 @@ import java.util.List;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 import ren.yale.android.cachewebviewlib.config.CacheExtensionConfig;
+import timber.log.Timber;
 
 public class MyApplication extends Application {
     @Override
@@ -145,6 +146,7 @@ public class MyApplication extends Application {
     }
 
     private void initTimber() {
+        Timber.plant(new Timber.DebugTree());
     }
 
 }
