@@ -15,7 +15,7 @@ class PowerCutsListViewModel(context: Context, reqPage: ReqGetPowerCuts) :
      * Runs one paged request; datas receives the value returned by getPagedPowerCuts.
      */
     override fun loadDatas() {
-        datas = 
+        datas =
                     CourtsApiClient.getPagedPowerCuts(
                         reqPage, null,
                         object : ResponseListener<ApiRespPage<PowerCut>> {
@@ -33,6 +33,5 @@ class PowerCutsListViewModel(context: Context, reqPage: ReqGetPowerCuts) :
                             }
                         }
                     )
-        
     }
 }
