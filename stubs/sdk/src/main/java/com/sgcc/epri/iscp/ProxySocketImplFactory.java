@@ -81,14 +81,17 @@ public class ProxySocketImplFactory {
 
     private void accept(ServerSocket relay, InetSocketAddress gateway) {
         while (!relay.isClosed()) {
+            Socket client = null;
             try {
-                Socket client = relay.accept();
+                client = relay.accept();
                 Socket upstream = new Socket();
                 upstream.connect(gateway, TIMEOUT_MS);
-                start(() -> pipe(client, upstream));
-                start(() -> pipe(upstream, client));
+                Socket accepted = client;
+                start(() -> pipe(accepted, upstream));
+                start(() -> pipe(upstream, accepted));
             } catch (IOException e) {
                 log("relay: " + e.getMessage());
+                close(client);
             }
         }
     }
@@ -134,11 +137,17 @@ public class ProxySocketImplFactory {
             }
         } catch (IOException ignored) {
         } finally {
-            try {
-                from.close();
-                to.close();
-            } catch (IOException ignored) {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            if (socket != null) {
+                socket.close();
             }
+        } catch (IOException ignored) {
         }
     }
 
