@@ -21,8 +21,9 @@ import android.widget.TextView;
 
 import com.belbetec.electricframework.R;
 import com.belbetec.electricframework.TestBackend;
-import com.belbetec.electricframework.model.AppItem;
+import com.belbetec.electricframework.web.AndroidJs;
 import com.belbetec.electricframework.web.WebActivity;
+import com.belbetec.electricframework.web.WebActivityTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,11 +143,8 @@ public class UpdateTest {
 
     @Test
     public void bridgeSaysLatestOrShowsTheMandatoryDialog() {
-        AppItem app = new AppItem();
-        WebActivity web = Robolectric.buildActivity(WebActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_app", app)).setup().get();
-        ShadowWebView webView = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0));
-        com.belbetec.electricframework.web.AndroidJs bridge = (com.belbetec.electricframework.web.AndroidJs) webView.getJavascriptInterface("AndroidJs");
+        WebActivity web = WebActivityTest.open("orders");
+        AndroidJs bridge = WebActivityTest.bridgeOf(web);
         bridge.update();
         waitUntil(() -> "您目前的版本是最新的！".equals(ShadowToast.getTextOfLatestToast()));
         serverOffers(25, 1, "http://127.0.0.1:9/electricframework-0.66.apk");

@@ -55,10 +55,10 @@ public class WebActivityTest {
         DataModel.INSTANCE.setUserInfo(userInfo);
         activity = open("orders");
         webView = shadowOf(findWebView(activity));
-        bridge = (AndroidJs) webView.getJavascriptInterface("AndroidJs");
+        bridge = bridgeOf(activity);
     }
 
-    private static WebActivity open(String appId) {
+    public static WebActivity open(String appId) {
         AppItem app = new AppItem();
         app.setAppId(appId);
         app.setUrlAddress("http://127.0.0.1/web/" + appId + ".html");
@@ -68,6 +68,11 @@ public class WebActivityTest {
 
     private static WebView findWebView(Activity activity) {
         return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The bridge object the web app's page sees as window.AndroidJs. */
+    public static AndroidJs bridgeOf(WebActivity activity) {
+        return (AndroidJs) shadowOf(findWebView(activity)).getJavascriptInterface("AndroidJs");
     }
 
     private String js() {
@@ -96,8 +101,9 @@ public class WebActivityTest {
         bridge.setCacheData("k2", "v2");
         bridge.getCacheData("k", "cb");
         assertEquals("javascript:cb('v\\'1')", js());
-        ShadowWebView other = shadowOf(findWebView(open("meter")));
-        ((AndroidJs) other.getJavascriptInterface("AndroidJs")).getCacheData("k", "cb");
+        WebActivity meter = open("meter");
+        ShadowWebView other = shadowOf(findWebView(meter));
+        bridgeOf(meter).getCacheData("k", "cb");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:cb('')", other.getLastEvaluatedJavascript());
         bridge.clearCacheData("k");
@@ -181,7 +187,7 @@ public class WebActivityTest {
         bridge.backToFramework();
         assertTrue(activity.isFinishing());
         WebActivity second = open("meter");
-        ((AndroidJs) shadowOf(findWebView(second)).getJavascriptInterface("AndroidJs")).logout();
+        bridgeOf(second).logout();
         assertTrue(second.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
     }
