@@ -54,9 +54,9 @@ public class AppAdapter extends BaseItemDraggableAdapter<AppItem, BaseViewHolder
             ((SimpleDraweeView) holder.getView(R.id.icon_url)).setImageURI(Uri.parse(item.getIcon()));
         }
         holder.getView(R.id.icon_action).setOnClickListener(v->{
-            // This removes the item from the backing list without notifying the adapter, so the
-            // grid only changes at the next refresh.
+            // This removes the item from the backing list and redraws the grid.
             getData().remove(item);
+            notifyDataSetChanged();
         });
     }
 

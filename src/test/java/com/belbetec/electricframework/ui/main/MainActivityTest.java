@@ -92,7 +92,8 @@ public class MainActivityTest {
         click(tile(main, 0, R.id.main_layout));
         assertNull(started(main));
         click(tile(main, 0, R.id.icon_action));
-        assertEquals(2, grid(main).getAdapter().getItemCount());
+        assertEquals(2, grid(main).getChildCount());
+        assertEquals("抄表", ((TextView) tile(main, 0, R.id.title)).getText().toString());
         click(main.findViewById(R.id.layout_edit));
         assertEquals("编辑", ((TextView) main.findViewById(R.id.text_edit_model)).getText().toString());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.text_add_app).getVisibility());
