@@ -47,7 +47,7 @@ abstract class PageAdapter<T>(data: List<T>,val context: Context,val swipeRefres
                     showMessage(pageState.msg!!)
                 }
                 Status.LOAD_SUCCESS -> {
-                    loadMoreEnd()
+                    loadMoreComplete()
                     pageState.datas?.let { data.addAll(it) }
                     notifyDataSetChanged()
                 }

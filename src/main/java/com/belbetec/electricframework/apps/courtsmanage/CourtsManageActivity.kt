@@ -66,7 +66,7 @@ class CourtsManageActivity : BaseNavActivity() {
     private fun initView() {
         val manager = LinearLayoutManager(this)
         recyclerView.layoutManager = manager
-        // mCourts is handed to the adapter by reference; removeAt on it below relies on the
+        // mCourts is handed to the adapter by reference; remove on it below relies on the
         // adapter reading the same list.
         adapter = CourtsManageAdapter(mCourts, this, swipeRefreshLayout, model)
         recyclerView.adapter = adapter
@@ -78,12 +78,13 @@ class CourtsManageActivity : BaseNavActivity() {
         }
         adapter.setOnItemChildClickListener { quickAdapter, view, position ->
             if (view.id == R.id.icon_delete) {
-                // Position is captured at click time; if the list changes before the reply
-                // arrives, removeAt may drop the wrong row or throw.
-                val userCourt = UserCourt(userNo, mCourts[position].areaNo)
+                // The court is taken at click time and removed as itself, so a list that changes
+                // before the reply arrives still loses the right row.
+                val court = mCourts[position]
+                val userCourt = UserCourt(userNo, court.areaNo)
                 CourtsApiClient.removeAttachCourts(listOf(userCourt), this, object : ResponseListener<Int> {
                     override fun onSuccess(message: String?, result: Int) {
-                        mCourts.removeAt(position)
+                        mCourts.remove(court)
                         // Redraws the whole list rather than one item.
                         quickAdapter.notifyDataSetChanged()
                     }

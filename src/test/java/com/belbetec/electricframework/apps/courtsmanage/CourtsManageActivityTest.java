@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,9 +63,13 @@ public class CourtsManageActivityTest {
 
     @Test
     public void listLoadsPagesUntilTheLastAndRefreshReplacesIt() throws Exception {
-        CourtsManageActivity activity = launch();
+        backend.seed.addProperty("pageSize", 5);
+        CourtsManageActivity activity = Robolectric.buildActivity(CourtsManageActivity.class).setup().get();
+        waitUntil(() -> count(activity) >= 5);
         TextView first = list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_no);
         assertEquals("台区编号：TQ0001", first.getText().toString());
+        list(activity).scrollToPosition(count(activity) - 1);
+        waitUntil(() -> count(activity) >= 10);
         list(activity).scrollToPosition(9);
         waitUntil(() -> count(activity) == 12);
         list(activity).scrollToPosition(11);
@@ -73,7 +78,7 @@ public class CourtsManageActivityTest {
         list(activity).scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pullToRefresh(activity);
-        waitUntil(() -> count(activity) == 10);
+        waitUntil(() -> count(activity) == 5);
     }
 
     @Test
@@ -86,7 +91,7 @@ public class CourtsManageActivityTest {
     }
 
     @Test
-    public void tapOpensDetailAndDeleteDetachesTheCourt() {
+    public void tapOpensDetailAndDeleteDetachesTheCourt() throws Exception {
         CourtsManageActivity activity = launch();
         click(list(activity).findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -95,6 +100,19 @@ public class CourtsManageActivityTest {
         click(list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_delete));
         waitUntil(() -> count(activity) == 9);
         assertEquals(11, backend.seed.getAsJsonArray("userCourts").size());
+        // Two rows deleted before either reply is handled each lose their own court.
+        View second = list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_delete);
+        View third = list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon_delete);
+        second.performClick();
+        // The first reply is back, though not yet handled, when the next row is tapped.
+        while (backend.seed.getAsJsonArray("userCourts").size() > 10) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        third.performClick();
+        waitUntil(() -> count(activity) == 7);
+        TextView top = list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_no);
+        assertEquals("台区编号：TQ0004", top.getText().toString());
     }
 
     @Test

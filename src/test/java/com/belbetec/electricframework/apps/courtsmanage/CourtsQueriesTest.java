@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,8 +105,9 @@ public class CourtsQueriesTest {
     @Test
     public void arrearsTabsFilterByTypeAndTheSpinnerByCourt() {
         List<Court> courts = Arrays.asList(court("TQ0001", "解放路1号台区"), court("TQ0003", "建设路3号台区"));
-        ArrearsActivity activity = Robolectric.buildActivity(ArrearsActivity.class,
-                ArrearsActivity.Companion.intentFor(RuntimeEnvironment.getApplication(), null, courts, "R20191101")).setup().get();
+        ActivityController<ArrearsActivity> controller = Robolectric.buildActivity(ArrearsActivity.class,
+                ArrearsActivity.Companion.intentFor(RuntimeEnvironment.getApplication(), null, courts, "R20191101")).setup();
+        ArrearsActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals("欠费未停电", tabs.getTabAt(2).getText().toString());
         Spinner spinner = activity.findViewById(R.id.spinner);
@@ -122,10 +124,14 @@ public class CourtsQueriesTest {
         for (Arrear arrear : CourtsQueriesTest.<Arrear>page(activity, 2)) {
             assertEquals("3", arrear.getFailureType());
         }
+        // A rotation restores the pages, which keep their types.
+        controller.recreate();
+        ArrearsActivity restored = controller.get();
+        assertTrue(CourtsQueriesTest.<Arrear>page(restored, 2).stream().allMatch(a -> a.getFailureType().equals("3")));
         settle();
-        spinner.setSelection(2, false);
+        ((Spinner) restored.findViewById(R.id.spinner)).setSelection(2, false);
         waitUntil(() -> {
-            List<Arrear> filtered = CourtsQueriesTest.<Arrear>page(activity, 2);
+            List<Arrear> filtered = CourtsQueriesTest.<Arrear>page(restored, 2);
             return filtered.stream().allMatch(a -> a.getAreaNo().equals("TQ0003"));
         });
     }
@@ -133,17 +139,21 @@ public class CourtsQueriesTest {
     @Test
     public void powerCutTabsFilterByHistoryAndTheSpinnerByCourt() {
         List<Court> courts = Arrays.asList(court("TQ0002", "人民路2号台区"));
-        PowerCutsActivity activity = Robolectric.buildActivity(PowerCutsActivity.class,
-                PowerCutsActivity.Companion.intentFor(RuntimeEnvironment.getApplication(), null, courts, "R20191101")).setup().get();
+        ActivityController<PowerCutsActivity> controller = Robolectric.buildActivity(PowerCutsActivity.class,
+                PowerCutsActivity.Companion.intentFor(RuntimeEnvironment.getApplication(), null, courts, "R20191101")).setup();
+        PowerCutsActivity activity = controller.get();
         assertEquals("历史停电信息", ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).getText().toString());
         List<PowerCut> current = page(activity, 0);
         assertEquals(8, current.size());
+        String currentNo = current.get(0).getFailureNo();
         LinearLayout rows = pageList(activity, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout);
         assertEquals(8, rows.getChildCount());
         assertEquals("停电信息编号：", ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
-        assertTrue(CourtsQueriesTest.<PowerCut>page(activity, 1).stream().noneMatch(cut -> current.get(0).getFailureNo().equals(cut.getFailureNo())));
+        assertTrue(CourtsQueriesTest.<PowerCut>page(activity, 1).stream().noneMatch(cut -> currentNo.equals(cut.getFailureNo())));
         settle();
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1, false);
         waitUntil(() -> CourtsQueriesTest.<PowerCut>page(activity, 1).stream().allMatch(cut -> cut.getFailureScope().equals("TQ0002")));
+        controller.recreate();
+        assertTrue(CourtsQueriesTest.<PowerCut>page(controller.get(), 1).stream().noneMatch(cut -> currentNo.equals(cut.getFailureNo())));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the BaseRecyclerViewAdapterHelper 2.x adapter (no registry serves it), written from
  * the app's calls: one layout per item, item and child clicks, and load-more. Load-more is asked
- * for when the last item binds while it is enabled and no load is running; loadMoreEnd and
+ * for when the last item binds while it is enabled and no load is running; loadMoreComplete and
  * loadMoreFail end the running load, and setEnableLoadMore(false) stops further requests.
  */
 package com.chad.library.adapter.base;
@@ -109,7 +109,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
-    public void loadMoreEnd() {
+    public void loadMoreComplete() {
         mLoading = false;
     }
 

@@ -21,6 +21,8 @@ import com.belbetec.electricframework.apps.courtsmanage.ui.arrearsui.ArrearsView
 import com.belbetec.electricframework.ui.base.BaseCacheFragment
 
 class ArrearsListFragment(var userNo:String, var areaNo:String, var failureType:String) :BaseCacheFragment(){
+  // The system re-creates a restored page through this constructor; onCreate puts its saved values back.
+  constructor() : this("", "", "")
 
   @BindView(R.id.list)
   lateinit var recyclerView: RecyclerView
@@ -31,6 +33,21 @@ class ArrearsListFragment(var userNo:String, var areaNo:String, var failureType:
   private lateinit var adapter:ArrearsListAdapter
   private var datas:List<Arrear> = mutableListOf()
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    savedInstanceState?.let {
+      userNo = it.getString("userNo", userNo)
+      areaNo = it.getString("areaNo", areaNo)
+      failureType = it.getString("failureType", failureType)
+    }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString("userNo", userNo)
+    outState.putString("areaNo", areaNo)
+    outState.putString("failureType", failureType)
+  }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // The view is bound, models created and the first load started only once the layout is

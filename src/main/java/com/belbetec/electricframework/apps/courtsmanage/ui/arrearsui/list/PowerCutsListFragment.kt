@@ -26,6 +26,9 @@ import com.belbetec.electricframework.ui.base.BaseCacheFragment
  */
 class PowerCutsListFragment(var userNo: String, var areaNo: String, var isHistory: Int) :
         BaseCacheFragment() {
+    // The system re-creates a restored page through this constructor; onCreate puts its saved values back.
+    constructor() : this("", "", 0)
+
     @BindView(R.id.list)
     lateinit var recyclerView: RecyclerView
     @BindView(R.id.swipeRefreshLayout)
@@ -34,6 +37,23 @@ class PowerCutsListFragment(var userNo: String, var areaNo: String, var isHistor
     private lateinit var parentModel: PowerCutsViewModel
     private lateinit var adapter: PowerCutsListAdapter
     private var datas = ArrayList<PowerCut>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            userNo = it.getString("userNo", userNo)
+            areaNo = it.getString("areaNo", areaNo)
+            isHistory = it.getInt("isHistory", isHistory)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("userNo", userNo)
+        outState.putString("areaNo", areaNo)
+        outState.putInt("isHistory", isHistory)
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
