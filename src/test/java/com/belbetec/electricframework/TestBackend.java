@@ -38,11 +38,7 @@ public class TestBackend extends ExternalResource {
         // Bugly's crash handler would end the test JVM on any background exception.
         Thread.setDefaultUncaughtExceptionHandler(null);
         Fresco.getImagePipeline().pause();
-        // ButterKnife's click debouncing is static and re-armed by a post that an earlier test's
-        // looper may never have run.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        enableClicks();
         server = new BackendServer(seed);
         port = server.start(0);
         String base = "http://127.0.0.1:" + port + "/api/v1/";
@@ -50,6 +46,16 @@ public class TestBackend extends ExternalResource {
         System.setProperty("courts.base.url", base);
         DataModel.INSTANCE.setIscpAddr("127.0.0.1");
         DataModel.INSTANCE.setIscpPort(String.valueOf(port));
+    }
+
+    /**
+     * ButterKnife's click debouncing is static and re-armed by a post that an earlier test's
+     * looper may never have run.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     Button mBtnPass;
 
     private int mCountDown;
+    private Runnable mCountDownTask;
 
     /**
      * Request code passed to EasyPermissions, which hands it back in the granted and denied
@@ -121,7 +122,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         mBtnPass.setVisibility(View.VISIBLE);
         // Counts the whole seconds left; the button label shows this number.
         mCountDown = 5;
-        mBtnPass.postDelayed(new Runnable() {
+        // Granted and denied callbacks can both arrive, so a running countdown is replaced rather
+        // than joined by a second one.
+        mBtnPass.removeCallbacks(mCountDownTask);
+        mBtnPass.postDelayed(mCountDownTask = new Runnable() {
             @Override
             public void run() {
                 // The first tick runs one second after the button appears: 5 drops to 4, the label
@@ -152,6 +156,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @OnClick(R.id.btn_pass)
     public void pass() {
+        // A tap ends the countdown, so it does not pass a second time at zero.
+        mBtnPass.removeCallbacks(mCountDownTask);
         // The first launch goes through the privacy dialog instead of straight to login.
         if(DataModel.INSTANCE.isFirstLaunch()) {
             toPrivacy();

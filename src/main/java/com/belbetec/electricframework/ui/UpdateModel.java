@@ -89,6 +89,7 @@ public class UpdateModel {
             request = new DownloadManager.Request(resource);
         } catch (Exception e) {
             e.printStackTrace();
+            context.getApplicationContext().unregisterReceiver(downloadCompleteReceiver);
             showMessage("地址不存在");
             return;
         }

@@ -70,7 +70,7 @@ public class AndroidJs {
 
             @Override
             public void onFail(String message) {
-
+                showMessage(message);
             }
         });
     }
@@ -338,7 +338,7 @@ public class AndroidJs {
                 // 还原亮度
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.screenBrightness = mBrightness;
-                mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+                mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }

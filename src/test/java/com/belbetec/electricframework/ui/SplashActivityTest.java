@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.belbetec.electricframework.R;
+import com.belbetec.electricframework.TestBackend;
 import com.belbetec.electricframework.datautil.DataModel;
 import com.belbetec.electricframework.location.LocationModel;
 import com.belbetec.electricframework.web.AsrRecongnizer;
@@ -42,8 +43,9 @@ public class SplashActivityTest {
             Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         Thread.setDefaultUncaughtExceptionHandler(null);
+        TestBackend.enableClicks();
     }
 
     private SplashActivity launch(boolean granted) {
@@ -90,11 +92,20 @@ public class SplashActivityTest {
     @Test
     public void deniedPermissionsStillCountDownWithAWarning() {
         SplashActivity activity = launch(false);
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_pass).getVisibility());
-        int[] denied = new int[PERMISSIONS.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(10000, PERMISSIONS, denied);
+        Button pass = activity.findViewById(R.id.btn_pass);
+        assertEquals(View.GONE, pass.getVisibility());
+        // Some granted and some denied: both callbacks come, and one countdown runs.
+        int[] results = new int[PERMISSIONS.length];
+        Arrays.fill(results, 6, results.length, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(10000, PERMISSIONS, results);
         assertEquals("拒绝权限会导致功能无法正常使用", ShadowToast.getTextOfLatestToast());
-        assertEquals("跳过 5", ((Button) activity.findViewById(R.id.btn_pass)).getText().toString());
+        assertEquals("跳过 5", pass.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("跳过 4", pass.getText().toString());
+        // A tap before zero shows the privacy dialog and ends the countdown.
+        pass.performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("跳过 4", pass.getText().toString());
+        assertNotNull(activity.findViewById(R.id.dialog_btn_agree));
     }
 }

@@ -178,8 +178,10 @@ public class WebActivityTest {
         float before = activity.getWindow().getAttributes().screenBrightness;
         bridge.maxBrightness();
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         bridge.restoreBrightness();
         assertEquals(before, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    private void disableCopyAndPaster(ViewGroup viewGroup) {
+    protected void disableCopyAndPaster(ViewGroup viewGroup) {
         List<View> list = findViewWithTypeRecursively(viewGroup, EditText.class);
         for (View v : list) {
             EditText editText = (EditText) v;
@@ -69,8 +69,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected String readFromAsset(String fileName) {
         StringBuilder content = new StringBuilder();
-        try {
-            InputStream inputStream = getResources().getAssets().open(fileName);
+        try (InputStream inputStream = getResources().getAssets().open(fileName)) {
             InputStreamReader streamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(streamReader);
             String line;
@@ -135,6 +134,7 @@ public class BaseActivity extends AppCompatActivity {
             request = new DownloadManager.Request(uri);
         } catch (Exception e) {
             e.printStackTrace();
+            unregisterReceiver(downloadCompleteReceiver);
             showMessage("地址不存在");
             return;
         }

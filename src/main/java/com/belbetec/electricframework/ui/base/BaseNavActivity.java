@@ -67,8 +67,9 @@ public class BaseNavActivity extends BaseActivity {
                 }
             });
         } else {
-            View view = getLayoutInflater().inflate(layoutResID, null);
+            View view = getLayoutInflater().inflate(layoutResID, mLayoutRoot, false);
             mLayoutRoot.addView(view);
+            disableCopyAndPaster(mLayoutRoot);
         }
     }
 

@@ -52,6 +52,7 @@ class IscpReConnectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mProgressHUD.dismiss()
         EventBus.getDefault().unregister(this)
     }
 

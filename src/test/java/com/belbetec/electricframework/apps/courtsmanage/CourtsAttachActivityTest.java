@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,9 @@ public class CourtsAttachActivityTest {
         click(row(activity, 0));
         waitUntil(() -> row(activity, 0).findViewById(R.id.icon_selected).getVisibility() == View.VISIBLE);
         EditText search = activity.findViewById(R.id.input_search_key);
+        // The screen's layout keeps its own size under the title bar, and its fields take no paste.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ((View) search.getParent()).getLayoutParams().height);
+        assertFalse(search.isLongClickable());
         search.setText(courts(activity).get(2).getAreaName());
         assertTrue(courts(activity).get(2).isSearched());
         assertFalse(courts(activity).get(1).isSearched());
