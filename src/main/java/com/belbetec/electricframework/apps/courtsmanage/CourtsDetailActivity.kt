@@ -54,10 +54,10 @@ class CourtsDetailActivity : BaseNavActivity() {
     private fun initView() {
         // Field keys shown in this order, one row each; getAliasName supplies the label and
         // getFieldValue the text.
-        val ls = listOf("areaNo", "areaName", "feederLine", "areaCapacity", "address",
+        val fieldNames = listOf("areaNo", "areaName", "feederLine", "areaCapacity", "address",
                 "sigPub", "status")
 
-        ls.forEach {
+        fieldNames.forEach {
             // Inflated with no parent, so the row's root layout params are dropped before addView.
             val itemView = LayoutInflater.from(this).inflate(R.layout.item_courts_detail, null)
             val tvName = itemView.findViewById<TextView>(R.id.text_name)

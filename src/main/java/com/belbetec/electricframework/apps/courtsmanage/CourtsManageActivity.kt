@@ -64,8 +64,7 @@ class CourtsManageActivity : BaseNavActivity() {
     }
 
     private fun initView() {
-        val manager = LinearLayoutManager(this)
-        recyclerView.layoutManager = manager
+        recyclerView.layoutManager = LinearLayoutManager(this)
         // mCourts is handed to the adapter by reference; remove on it below relies on the
         // adapter reading the same list.
         adapter = CourtsManageAdapter(mCourts, this, swipeRefreshLayout, model)

@@ -19,7 +19,7 @@ class ApiClient : BaseApiClient() {
         private val BASE_IP = "203.0.113.12"
         private val BASE_PORT = "80"
 
-        private val Update_URL get() = System.getProperty("update.url", "http://203.0.113.13:28083/api/v1/")
+        private val UPDATE_URL get() = System.getProperty("update.url", "http://203.0.113.13:28083/api/v1/")
 
         private fun querySslUrl(): String {
             val localPort = ProxySocketImplFactory.getInstance().queryLocalPort(InetAddress.getByName(BASE_IP), BASE_PORT.toInt())//根据远端地址获取本地端口号
@@ -95,7 +95,7 @@ class ApiClient : BaseApiClient() {
                 progressContext: Context? = null, listener: ResponseListener<UpdateResponse>? = null
         ): Unit {
             val subscriber = BaseSubscriber(listener, progressContext)
-            val api = RequetRetrofit.getInstance(ApiService::class.java, Update_URL)
+            val api = RequetRetrofit.getInstance(ApiService::class.java, UPDATE_URL)
             send(api.update("1").map(HttpResultFunc()), subscriber)
         }
 

@@ -110,9 +110,9 @@ class Court : BaseAliasBean(), Serializable {
      * names are passed as strings, so renaming one of these properties needs the list changed too.
      */
     fun getDetailSet(): MutableList<String> {
-        val str: Collection<String> = listOf("areaNo","areaName","feederLine")
+        val fieldNames = listOf("areaNo","areaName","feederLine")
         val newList = mutableListOf<String>()
-        str.forEach {
+        fieldNames.forEach {
             newList.add("${getAliasName(it)}：${getFieldValue(it)}")
         }
         return newList

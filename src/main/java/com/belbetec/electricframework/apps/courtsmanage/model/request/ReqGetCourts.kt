@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.belbetec.electricframework.paging.ApiReqPage
 
 /**
- * <p> 获取法院信息 请求参数 Class
+ * <p> 获取台区信息 请求参数 Class
  */
 class ReqGetCourts(@Expose
                    var userNo: String = "",

@@ -28,7 +28,7 @@ import java.io.Serializable
 
 class ArrearsActivity : BaseNavActivity() {
 
-    // 法院多选 Title 的 List
+    // 台区多选 Title 的 List
     private lateinit var courtsTitle: MutableList<String>
 
     private var court: Court? = null
@@ -163,7 +163,7 @@ class ArrearsActivity : BaseNavActivity() {
             intent.putExtra(KEY_COURTS, courts as Serializable)
             intent.putExtra(KEY_USER_NO, userNo)
             if (court != null) {
-                intent.putExtra(KEY_COURT, court as Serializable)
+                intent.putExtra(KEY_COURT, court)
             }
             return intent
         }

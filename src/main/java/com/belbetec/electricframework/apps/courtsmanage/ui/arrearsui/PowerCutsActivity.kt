@@ -115,7 +115,7 @@ class PowerCutsActivity : BaseNavActivity() {
         viewModel.areaNo("")
     }
 
-    private inner class MyFragmentAdapter internal constructor(fragmentActivity: FragmentActivity) :
+    private inner class MyFragmentAdapter(fragmentActivity: FragmentActivity) :
         FragmentStateAdapter(fragmentActivity) {
         override fun createFragment(position: Int): Fragment {
             // Pages read the activity's areaNo at creation time; it stays empty unless a single
@@ -149,7 +149,7 @@ class PowerCutsActivity : BaseNavActivity() {
             intent.putExtra(KEY_USER_NO, userNo)
             // The court extra is optional; without it the activity shows the spinner for choosing
             // among courts.
-            court?.let { intent.putExtra(KEY_COURT, it as Serializable) }
+            court?.let { intent.putExtra(KEY_COURT, it) }
             return intent
         }
     }

@@ -20,14 +20,13 @@ class ArrearsListAdapter(data: List<Arrear>,
     :PageAdapter<Arrear>(data,context,swipeRefreshLayout, model, R.layout.item_arrears) {
 
     override fun convert(helper: BaseViewHolder, item: Arrear) {
-        val faiArray= listOf("userNo","userName","userType","userAddress","userPhone","prepaidAm","payableAm","controlType")
-        val valueArray =mutableListOf<String?>()
+        val fieldNames = listOf("userNo","userName","userType","userAddress","userPhone","prepaidAm","payableAm","controlType")
         val layout=helper.getView<LinearLayout>(R.id.layout)
         // Rows are reused by the RecyclerView, so the old detail rows must be cleared first or
         // each rebind would append another eight.
         layout.removeAllViews()
         // One name/value row per field key
-        faiArray.forEach{
+        fieldNames.forEach{
             // The row is inflated without a parent, so attributes needing one are ignored.
             val view= LayoutInflater.from(mContext).inflate(R.layout.item_arrears_detail,null)
             val name=view.findViewById<TextView>(R.id.text_name)

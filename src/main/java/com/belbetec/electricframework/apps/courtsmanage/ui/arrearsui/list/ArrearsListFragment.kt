@@ -64,8 +64,7 @@ class ArrearsListFragment(var userNo:String, var areaNo:String, var failureType:
     activity?.let {
       // The ViewModel is scoped to the activity, so it is shared with the parent screen, which
       // publishes area changes here.
-      parentModel = ViewModelProviders.of(it).get(ArrearsViewModel::class.java) ?:
-      throw Exception("Invalid Activity")
+      parentModel = ViewModelProviders.of(it).get(ArrearsViewModel::class.java)
       // Each change of area rebuilds the request and reloads the list.
       parentModel.areaNo.observe(this,MyObserver())
       // The list model is scoped to this fragment; the factory supplies the first request built

@@ -20,14 +20,13 @@ class PowerCutsListAdapter(data: List<PowerCut>,
     :PageAdapter<PowerCut>(data,context,swipeRefreshLayout, model, R.layout.item_powercuts) {
 
     override fun convert(helper: BaseViewHolder, item: PowerCut) {
-        val faiArray= listOf("failureNo","failureType","failureScope","failureCause","planStartTime","planEndTime","actualStartTime","actualEndTime")
-        val valueArray =mutableListOf<String?>()
+        val fieldNames = listOf("failureNo","failureType","failureScope","failureCause","planStartTime","planEndTime","actualStartTime","actualEndTime")
         val layout=helper.getView<LinearLayout>(R.id.layout)
         // Bound rows are recycled, so earlier detail rows are removed before the eight field rows
         // are added again.
         layout.removeAllViews()
         // One name/value row per field key
-        faiArray.forEach{
+        fieldNames.forEach{
             // Inflating with a null parent drops layout parameters that need a parent.
             val view= LayoutInflater.from(mContext).inflate(R.layout.item_powercuts_detail,null)
             val name=view.findViewById<TextView>(R.id.text_name)

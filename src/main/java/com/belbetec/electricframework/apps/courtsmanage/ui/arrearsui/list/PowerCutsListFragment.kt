@@ -74,7 +74,7 @@ class PowerCutsListFragment(var userNo: String, var areaNo: String, var isHistor
         // attached activity this throws.
         parentModel = ViewModelProviders.of(
                 activity ?: throw Exception("Invalid Activity")
-                ).get(PowerCutsViewModel::class.java) ?: throw Exception("Invalid Activity")
+                ).get(PowerCutsViewModel::class.java)
         // Observing on the fragment lifecycle stops updates once the fragment is destroyed.
         parentModel.areaNo.observe(this, MyObserver())
 
@@ -100,8 +100,7 @@ class PowerCutsListFragment(var userNo: String, var areaNo: String, var isHistor
     }
 
     private fun initView() {
-        val manager = LinearLayoutManager(activityContext)
-        recyclerView.layoutManager = manager
+        recyclerView.layoutManager = LinearLayoutManager(activityContext)
         adapter = PowerCutsListAdapter(
                 datas, activityContext, swipeRefreshLayout, model
         )

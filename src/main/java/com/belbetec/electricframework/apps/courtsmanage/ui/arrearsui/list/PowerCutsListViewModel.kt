@@ -22,14 +22,14 @@ class PowerCutsListViewModel(context: Context, reqPage: ReqGetPowerCuts) :
                             // Both outcomes go back to the page model, which decides how the list
                             // and paging state change.
                             override fun onSuccess(message: String?, result: ApiRespPage<PowerCut>) {
-                                this@PowerCutsListViewModel.onApiSuccess(
+                                onApiSuccess(
                                     message,
                                     result
                                 )
                             }
 
                             override fun onFail(message: String?) {
-                                this@PowerCutsListViewModel.onApiFail(message)
+                                onApiFail(message)
                             }
                         }
                     )
