@@ -10,16 +10,14 @@ import com.belbetec.electricframework.annotation.YiliAlias
      * @return
      */
     fun getAliasName(fieldName: String): String {
-        var fieldName: String =fieldName
         var aliasName: String? =null
         try {
             // Reads the runtime subclass, and getDeclaredField sees only fields declared on it,
             // not inherited ones.
-            val superClass = javaClass
-            val dpmc = superClass.getDeclaredField(fieldName)
+            val field = javaClass.getDeclaredField(fieldName)
             // A missing field or missing annotation throws and is swallowed, so the field name
             // itself comes back.
-            aliasName = dpmc.getAnnotation(YiliAlias::class.java)!!.aliasName
+            aliasName = field.getAnnotation(YiliAlias::class.java)!!.aliasName
         } catch (e: Exception) {
         }
         return aliasName ?: fieldName
@@ -33,8 +31,7 @@ import com.belbetec.electricframework.annotation.YiliAlias
      */
     fun getFieldValue(fieldName: String): Any? {
         return try {
-            val superClass = javaClass
-            val field = superClass.getDeclaredField(fieldName) ?: return null
+            val field = javaClass.getDeclaredField(fieldName) ?: return null
             field.isAccessible = true
             // A null field reads as "", while a missing field gives null, which prints as "null"
             // in getAliasNameAndValue.

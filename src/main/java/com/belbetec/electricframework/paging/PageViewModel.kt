@@ -11,9 +11,6 @@ import com.belbetec.electricframework.networking.base.ApiResult
  * 父类 加载数据
  */
 abstract class PageViewModel<T>(private val context: Context,var reqPage: ApiReqPage) : ViewModel() {
-    companion object{
-    }
-
     protected var pageNo = 1
     protected var doingPageNo = 1
     protected var pageState: PageState<T> = PageState<T>(Status.INIT)

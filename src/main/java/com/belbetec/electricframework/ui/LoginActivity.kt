@@ -186,9 +186,9 @@ class LoginActivity : BaseActivity() {
                 // Only fields marked with @Expose go into the JSON and then into UserInfo, and the
                 // same JSON text is stored as the raw string.
                 val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                val string = gson.toJson(datas)
-                val userInfo = gson.fromJson(string, UserInfo::class.java)
-                userInfo.rawString = string
+                val json = gson.toJson(datas)
+                val userInfo = gson.fromJson(json, UserInfo::class.java)
+                userInfo.rawString = json
                 DataModel.setUserInfo(userInfo)
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                 finish()
@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity() {
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK this expects data with the ARGS_DETECTED_FACE extra; a null data
                 // intent throws here.
-                val detected = data!!.getStringExtra("ARGS_DETECTED_FACE")
+                val detected = data!!.getStringExtra(MyFaceDetectActivity.ARGS_DETECTED_FACE)
                 loginByFace(detected)
             } else {
                 showMessage("人脸识别失败")

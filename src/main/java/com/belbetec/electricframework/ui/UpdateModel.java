@@ -116,8 +116,7 @@ public class UpdateModel {
             folder.mkdir();//创建文件夹
         }
         // installApk later reads the file from this same folder and name.
-        File _filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(_filePath, APK_NAME);
+        File file = new File(folder, APK_NAME);
         // Removing the old copy first keeps DownloadManager from writing under another name, so
         // installApk finds the new file.
         if (file.exists()) {
@@ -149,10 +148,10 @@ public class UpdateModel {
         }
     }
 
-    private void installApk(Context mContext) {
-        Context context = mContext.getApplicationContext();
-        File _filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File apkFile = new File(_filePath, APK_NAME);
+    private void installApk(Context receiverContext) {
+        Context context = receiverContext.getApplicationContext();
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File apkFile = new File(folder, APK_NAME);
 
         try {
             // Unless the file exists and is signed like the installed app, nothing happens and the

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         try {
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             disableCopyAndPaster(viewGroup);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,8 +101,7 @@ public class BaseActivity extends AppCompatActivity {
             if (clazz.isAssignableFrom(child.getClass())) {
                 list.add(child);
             } else if (child instanceof ViewGroup) {
-                List<View> tmp = findViewWithTypeRecursively((ViewGroup) child, clazz);
-                list.addAll(tmp);
+                list.addAll(findViewWithTypeRecursively((ViewGroup) child, clazz));
             }
         }
         return list;

@@ -18,18 +18,18 @@ import com.belbetec.electricframework.R;
  */
 public class DialogAddApp {
     public static void showDialog(Context context, OnAppAddCallback listener) {
-        DialogPlus iscpStopDialog = DialogPlus.newDialog(context)
+        DialogPlus dialogPlus = DialogPlus.newDialog(context)
                 .setMargin(SizeUtils.dp2px(40), 0, SizeUtils.dp2px(40), 0)
                 .setContentHolder(new ViewHolder(R.layout.layout_dialog_add_app))
                 .setContentBackgroundResource(R.drawable.shape_dialog_border)
                 .setGravity(Gravity.CENTER)
                 .setCancelable(true)
                 .create();
-        TextInputEditText inputTitle = iscpStopDialog.getHolderView().findViewById(R.id.input_title);
-        TextInputEditText inputUrl = iscpStopDialog.getHolderView().findViewById(R.id.input_url);
-        TextInputEditText inputIcon = iscpStopDialog.getHolderView().findViewById(R.id.input_icon);
+        TextInputEditText inputTitle = dialogPlus.getHolderView().findViewById(R.id.input_title);
+        TextInputEditText inputUrl = dialogPlus.getHolderView().findViewById(R.id.input_url);
+        TextInputEditText inputIcon = dialogPlus.getHolderView().findViewById(R.id.input_icon);
 
-        Button buttonAdd = iscpStopDialog.getHolderView().findViewById(R.id.button_add);
+        Button buttonAdd = dialogPlus.getHolderView().findViewById(R.id.button_add);
         buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,13 +51,12 @@ public class DialogAddApp {
                 } else {
                     iconUrl = inputIcon.getText().toString();
                 }
-                String title = inputTitle.getText().toString();
                 if (listener != null) {
-                    listener.callback(iscpStopDialog, inputTitle.getText().toString(), inputUrl.getText().toString(), iconUrl);
+                    listener.callback(dialogPlus, inputTitle.getText().toString(), inputUrl.getText().toString(), iconUrl);
                 }
             }
         });
-        iscpStopDialog.show();
+        dialogPlus.show();
     }
 
     private static void showMessage(Context context, String format, Object... args) {

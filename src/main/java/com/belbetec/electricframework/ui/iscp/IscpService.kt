@@ -70,13 +70,13 @@ class IscpService : Service(), ProxySocketImplFactoryCallback {
     fun startForeground(msg: String){
         // From Android O on, a notification needs a channel; earlier versions ignore the empty
         // channel id.
-        val channel_id = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel("my_service", "My Background Service");
         } else {
             ""
         }
-        var notificationBuilder = NotificationCompat.Builder(this, channel_id)
-        var notificationIntent = Intent(application, SplashActivity::class.java)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        val notificationIntent = Intent(application, SplashActivity::class.java)
         notificationIntent.flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
         val pendingIntent = PendingIntent.getActivity(
             application,
@@ -138,7 +138,7 @@ class IscpService : Service(), ProxySocketImplFactoryCallback {
                 mSocketFactory = ProxySocketImplFactory.getInstance()
                 try {
                     // SDK working directory in the app's private storage
-                    mSocketFactory!!.init(getDir("iscp-sdk-cache1", 0), this@IscpService)
+                    mSocketFactory!!.init(getDir("iscp-sdk-cache1", Context.MODE_PRIVATE), this@IscpService)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -158,7 +158,7 @@ class IscpService : Service(), ProxySocketImplFactoryCallback {
             val addr: String = DataModel.iscpAddr ?: "202.100.20.77"
             val port: String = DataModel.iscpPort ?: "8080"
             val appName = "com.belbetec.electricframework"
-            var imei = ""
+            val imei = ""
 
             var ret = -1
             try {
@@ -166,7 +166,7 @@ class IscpService : Service(), ProxySocketImplFactoryCallback {
                 // which is reported as a failure. Parsed here, as a failure inside async would
                 // also cancel this coroutine and reach the thread's uncaught-exception handler.
                 val portNumber = port.toInt()
-                val d = async {
+                val connecting = async {
                     ret = mSocketFactory!!.connectIscpServer(
                         addr,
                         portNumber,
@@ -177,7 +177,7 @@ class IscpService : Service(), ProxySocketImplFactoryCallback {
                 // After 15 seconds the wait stops with a timeout and ret stays -1, so a slow
                 // connect is reported as failed.
                 withTimeout(15000L) {
-                    d.await()
+                    connecting.await()
                 }
             } catch (e: Exception) {
 

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
      * This list is shared with the adapter, so adding items here and notifying the adapter updates
      * the grid.
      */
-    private List<AppItem>         mAppItems       = new ArrayList();
+    private List<AppItem>         mAppItems       = new ArrayList<>();
     private Boolean               mIsEditModel    = false;
     private AppAdapter            mMainAdapter;
     private KProgressHUD          mProgressHUD;
